@@ -2,6 +2,8 @@
 // /contact messages. Start: java stubs/OfferServer.java <port> <reply.json>
 package stubs;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class OfferServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/offers", exchange -> answer(exchange, handedOut.getAndSet(true) ? later : reply));
         server.createContext("/contact", exchange -> {
-            String message = new String(exchange.getRequestBody().readAllBytes());
+            String message = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
             System.out.println("Contact (" + exchange.getRequestURI().getQuery() + "): " + message);
             messages.add(message);
             answer(exchange, "{}");
@@ -38,7 +40,7 @@ public class OfferServer {
     }
 
     private static void answer(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes();
+        byte[] bytes = body.getBytes(UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (var out = exchange.getResponseBody()) {
             out.write(bytes);
