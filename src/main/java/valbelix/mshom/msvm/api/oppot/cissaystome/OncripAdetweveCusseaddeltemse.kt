@@ -51,7 +51,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
         if (loaderShown) {
             loaderDialog?.dismiss()
             loaderShown = false
-            if (findViewById<ListView>(R.id.boaroubleteeOpedeaSweTwoungredeJecooducellooGlembedurrivar).visibility == View.GONE) showList() else showNoOffers()
+            if (adapter.offers.isEmpty()) showNoOffers() else showList()
         } else showList()
     }
 

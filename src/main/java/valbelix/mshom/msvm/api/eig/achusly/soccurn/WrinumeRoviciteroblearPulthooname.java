@@ -17,10 +17,9 @@ public class WrinumeRoviciteroblearPulthooname {
 
     public void addListener(AutiffirtutieseAmovesuce rewardCallback) {
         this.rewardCallback = rewardCallback;
-        // The lambda reads the field when an event fires, so a later addListener makes earlier
-        // subscriptions call the newest callback.
+        // The lambda keeps the callback it was given, so each listener hears of a reward once.
         northOfferwall.subscribeForCompletionEvents((Function1<Integer, Unit>) it -> {
-            this.rewardCallback.onReward(it);
+            rewardCallback.onReward(it);
             // A Java lambda for Function1 must return something; null is returned in place of
             // Unit.
             return null;
