@@ -17,11 +17,11 @@ import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelso
 import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth
 import valbelix.mshom.msvm.api.oppot.fight.SedDurenigOckeMatisAwaskineviteOvespollothoped
 import valbelix.mshom.msvm.api.oppot.ocepot.LutielocassayFooniffeepolEyesturengioneyVicamaledidede
-import valbelix.mshom.msvm.api.oppot.ocepot.RusitPraSairturidPinvedirtiancis
+import valbelix.mshom.msvm.api.oppot.ocepot.LoaderDialog
 
 class OncripAdetweveCusseaddeltemse : Activity() {
 
-    private var loaderDialog: RusitPraSairturidPinvedirtiancis? = null
+    private var loaderDialog: LoaderDialog? = null
     private var loaderShown: Boolean = false
     private lateinit var adapter: SedDurenigOckeMatisAwaskineviteOvespollothoped
 
@@ -115,7 +115,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
     }
 
     private fun showLoading() {
-        loaderDialog = RusitPraSairturidPinvedirtiancis(false)
+        loaderDialog = LoaderDialog(false)
         loaderDialog?.show(fragmentManager, StringDecoder.decode(93))
         loaderShown = true
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 
 @SuppressLint("ValidFragment")
-class RusitPraSairturidPinvedirtiancis(cancelable: Boolean) : DialogFragment() {
+class LoaderDialog(cancelable: Boolean) : DialogFragment() {
 
     init {
         isCancelable = cancelable
