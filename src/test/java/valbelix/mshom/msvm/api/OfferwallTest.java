@@ -21,7 +21,7 @@ import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin;
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.*;
 import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth;
 import valbelix.mshom.msvm.api.oppot.cissaystome.OncripAdetweveCusseaddeltemse;
-import valbelix.mshom.msvm.api.oppot.ocepot.LutielocassayFooniffeepolEyesturengioneyVicamaledidede;
+import valbelix.mshom.msvm.api.oppot.ocepot.ContactDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferwallTest {
@@ -108,7 +108,7 @@ public class OfferwallTest {
 
     @Test
     public void contactDialogSendsTheMessageToTheServer() throws Exception {
-        var dialog = new LutielocassayFooniffeepolEyesturengioneyVicamaledidede(new FollsoupplesAgoRovideMoth());
+        var dialog = new ContactDialog(new FollsoupplesAgoRovideMoth());
         dialog.show(open(reply()).getFragmentManager(), "contact-test");
         shadowOf(Looper.getMainLooper()).idle();
         var form = (ViewGroup) dialog.getView();

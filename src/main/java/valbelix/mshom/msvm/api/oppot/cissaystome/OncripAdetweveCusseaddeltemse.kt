@@ -16,7 +16,7 @@ import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelsolume
 import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth
 import valbelix.mshom.msvm.api.oppot.fight.SedDurenigOckeMatisAwaskineviteOvespollothoped
-import valbelix.mshom.msvm.api.oppot.ocepot.LutielocassayFooniffeepolEyesturengioneyVicamaledidede
+import valbelix.mshom.msvm.api.oppot.ocepot.ContactDialog
 import valbelix.mshom.msvm.api.oppot.ocepot.LoaderDialog
 
 class OncripAdetweveCusseaddeltemse : Activity() {
@@ -75,7 +75,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
 
     private fun contactListener() {
         findViewById<ImageView>(R.id.gromptEineeltelest).setOnClickListener {
-            LutielocassayFooniffeepolEyesturengioneyVicamaledidede(FollsoupplesAgoRovideMoth()).show(fragmentManager, StringDecoder.decode(95))
+            ContactDialog(FollsoupplesAgoRovideMoth()).show(fragmentManager, StringDecoder.decode(95))
         }
     }
 

@@ -13,7 +13,7 @@ import valbelix.mshom.msvm.api.data.UiTexts
 import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth
 
 @SuppressLint("ValidFragment")
-class LutielocassayFooniffeepolEyesturengioneyVicamaledidede(private val support: FollsoupplesAgoRovideMoth) : DialogFragment() {
+class ContactDialog(private val support: FollsoupplesAgoRovideMoth) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL
