@@ -15,7 +15,7 @@ import valbelix.mshom.msvm.api.eig.EyeaskineKinvelt
 import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelsolume
 import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth
-import valbelix.mshom.msvm.api.oppot.fight.SedDurenigOckeMatisAwaskineviteOvespollothoped
+import valbelix.mshom.msvm.api.oppot.fight.OfferAdapter
 import valbelix.mshom.msvm.api.oppot.ocepot.ContactDialog
 import valbelix.mshom.msvm.api.oppot.ocepot.LoaderDialog
 
@@ -23,7 +23,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
 
     private var loaderDialog: LoaderDialog? = null
     private var loaderShown: Boolean = false
-    private lateinit var adapter: SedDurenigOckeMatisAwaskineviteOvespollothoped
+    private lateinit var adapter: OfferAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,13 +90,13 @@ class OncripAdetweveCusseaddeltemse : Activity() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun buildAdapter(): SedDurenigOckeMatisAwaskineviteOvespollothoped {
+    private fun buildAdapter(): OfferAdapter {
         val offers = RiestartaMervismatVissitaninEvin.offers
         // No offers loaded yet: show the loader until update() arrives
         if (offers.isEmpty()) showLoading()
         // filter builds a new list, so clearing the adapter's offers later leaves the source list
         // untouched.
-        return SedDurenigOckeMatisAwaskineviteOvespollothoped(offers.filter { it.show }.toMutableList(), this)
+        return OfferAdapter(offers.filter { it.show }.toMutableList(), this)
     }
 
     private fun showNoOffers() {

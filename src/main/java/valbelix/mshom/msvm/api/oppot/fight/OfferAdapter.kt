@@ -18,7 +18,7 @@ import valbelix.mshom.msvm.api.oppot.cissaystome.OncripAdetweveCusseaddeltemse
 import valbelix.mshom.msvm.api.ui.offer.OfferDialog
 import valbelix.mshom.msvm.api.utils.ex
 
-class SedDurenigOckeMatisAwaskineviteOvespollothoped(val offers: MutableList<Offer>, private val activity: OncripAdetweveCusseaddeltemse) : BaseAdapter() {
+class OfferAdapter(val offers: MutableList<Offer>, private val activity: OncripAdetweveCusseaddeltemse) : BaseAdapter() {
 
     // Main thread only; null while decoding or when an icon does not decode.
     private val icons = HashMap<Offer, Bitmap?>()
