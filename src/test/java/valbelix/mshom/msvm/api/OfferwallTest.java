@@ -19,7 +19,7 @@ import stubs.OfferServer;
 import valbelix.mshom.msvm.api.data.config.reward.RewardConfig;
 import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin;
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.*;
-import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth;
+import valbelix.mshom.msvm.api.kinumem.Support;
 import valbelix.mshom.msvm.api.oppot.cissaystome.OncripAdetweveCusseaddeltemse;
 import valbelix.mshom.msvm.api.oppot.ocepot.ContactDialog;
 
@@ -108,7 +108,7 @@ public class OfferwallTest {
 
     @Test
     public void contactDialogSendsTheMessageToTheServer() throws Exception {
-        var dialog = new ContactDialog(new FollsoupplesAgoRovideMoth());
+        var dialog = new ContactDialog(new Support());
         dialog.show(open(reply()).getFragmentManager(), "contact-test");
         shadowOf(Looper.getMainLooper()).idle();
         var form = (ViewGroup) dialog.getView();

@@ -14,7 +14,7 @@ import valbelix.mshom.msvm.api.R
 import valbelix.mshom.msvm.api.eig.EyeaskineKinvelt
 import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelsolume
-import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth
+import valbelix.mshom.msvm.api.kinumem.Support
 import valbelix.mshom.msvm.api.oppot.fight.OfferAdapter
 import valbelix.mshom.msvm.api.oppot.ocepot.ContactDialog
 import valbelix.mshom.msvm.api.oppot.ocepot.LoaderDialog
@@ -75,7 +75,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
 
     private fun contactListener() {
         findViewById<ImageView>(R.id.gromptEineeltelest).setOnClickListener {
-            ContactDialog(FollsoupplesAgoRovideMoth()).show(fragmentManager, StringDecoder.decode(95))
+            ContactDialog(Support()).show(fragmentManager, StringDecoder.decode(95))
         }
     }
 

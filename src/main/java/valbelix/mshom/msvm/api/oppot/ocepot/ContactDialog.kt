@@ -10,10 +10,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import valbelix.mshom.msvm.api.data.UiTexts
-import valbelix.mshom.msvm.api.kinumem.FollsoupplesAgoRovideMoth
+import valbelix.mshom.msvm.api.kinumem.Support
 
 @SuppressLint("ValidFragment")
-class ContactDialog(private val support: FollsoupplesAgoRovideMoth) : DialogFragment() {
+class ContactDialog(private val support: Support) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL

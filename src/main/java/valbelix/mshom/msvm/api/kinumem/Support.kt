@@ -5,7 +5,7 @@ import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelso
 import valbelix.mshom.msvm.api.utils.runOrElse
 
 /** Writes to the offerwall's support. */
-class FollsoupplesAgoRovideMoth {
+class Support {
 
     fun send(message: String) = launch {
         runOrElse({ TrobletwountKinnoweaWorThelsolume.request("contact", message) }, {})
