@@ -11,7 +11,7 @@ import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import valbelix.mshom.msvm.api.R
-import valbelix.mshom.msvm.api.eig.EyeaskineKinvelt
+import valbelix.mshom.msvm.api.eig.OfferwallTexts
 import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelsolume
 import valbelix.mshom.msvm.api.kinumem.Support
@@ -63,8 +63,8 @@ class OncripAdetweveCusseaddeltemse : Activity() {
     }
 
     private fun initToolbar() {
-        findViewById<TextView>(R.id.whangioughtePlossairtWrieUsevicHessuldGrecusevin).text = EyeaskineKinvelt.EARN + TrobletwountKinnoweaWorThelsolume.CURRENCY
-        findViewById<TextView>(R.id.nioupplecraDowearitAreAsteadifeallissDuceintTwe).text = EyeaskineKinvelt.COMPLETE_AND_EARN + TrobletwountKinnoweaWorThelsolume.CURRENCY
+        findViewById<TextView>(R.id.whangioughtePlossairtWrieUsevicHessuldGrecusevin).text = OfferwallTexts.EARN + TrobletwountKinnoweaWorThelsolume.CURRENCY
+        findViewById<TextView>(R.id.nioupplecraDowearitAreAsteadifeallissDuceintTwe).text = OfferwallTexts.COMPLETE_AND_EARN + TrobletwountKinnoweaWorThelsolume.CURRENCY
     }
 
     private fun backListener() {
@@ -102,7 +102,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
     private fun showNoOffers() {
         findViewById<ListView>(R.id.boaroubleteeOpedeaSweTwoungredeJecooducellooGlembedurrivar).visibility = View.GONE
         findViewById<TextView>(R.id.asonInfoonalteriaPeraidedeAutecolutienIstAusevidefullsol).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.asonInfoonalteriaPeraidedeAutecolutienIstAusevidefullsol).text = EyeaskineKinvelt.NO_OFFERS
+        findViewById<TextView>(R.id.asonInfoonalteriaPeraidedeAutecolutienIstAusevidefullsol).text = OfferwallTexts.NO_OFFERS
     }
 
     private fun showList() {
