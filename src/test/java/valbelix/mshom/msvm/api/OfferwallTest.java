@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import stubs.OfferServer;
 import valbelix.mshom.msvm.api.data.config.reward.RewardConfig;
-import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin;
+import valbelix.mshom.msvm.api.eig.achusly.LoadedOffers;
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.*;
 import valbelix.mshom.msvm.api.kinumem.Support;
 import valbelix.mshom.msvm.api.oppot.cissaystome.OncripAdetweveCusseaddeltemse;
@@ -53,7 +53,7 @@ public class OfferwallTest {
     }
 
     private static Object offers() {
-        return RiestartaMervismatVissitaninEvin.INSTANCE.getOffers();
+        return LoadedOffers.INSTANCE.getOffers();
     }
 
     private WrinumeRoviciteroblearPulthooname create() {

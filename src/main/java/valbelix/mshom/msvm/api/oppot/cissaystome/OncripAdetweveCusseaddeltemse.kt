@@ -12,7 +12,7 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import valbelix.mshom.msvm.api.R
 import valbelix.mshom.msvm.api.eig.OfferwallTexts
-import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin
+import valbelix.mshom.msvm.api.eig.achusly.LoadedOffers
 import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelsolume
 import valbelix.mshom.msvm.api.kinumem.Support
 import valbelix.mshom.msvm.api.oppot.fight.OfferAdapter
@@ -43,7 +43,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
         // The list is refilled in place because the ListView keeps this same adapter instance, and
         // offers without show stay hidden here too.
         adapter.offers.clear()
-        adapter.offers.addAll(RiestartaMervismatVissitaninEvin.offers.filter { it.show })
+        adapter.offers.addAll(LoadedOffers.offers.filter { it.show })
         adapter.notifyDataSetChanged()
 
         // loaderShown is set only by showLoading, when the first build found no offers. The dialog
@@ -91,7 +91,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
     }
 
     private fun buildAdapter(): OfferAdapter {
-        val offers = RiestartaMervismatVissitaninEvin.offers
+        val offers = LoadedOffers.offers
         // No offers loaded yet: show the loader until update() arrives
         if (offers.isEmpty()) showLoading()
         // filter builds a new list, so clearing the adapter's offers later leaves the source list

@@ -13,7 +13,7 @@ import kotlinx.coroutines.experimental.withContext
 import org.json.JSONObject
 import valbelix.mshom.msvm.api.data.config.reward.RewardConfig
 import valbelix.mshom.msvm.api.data.model.Offer
-import valbelix.mshom.msvm.api.eig.achusly.RiestartaMervismatVissitaninEvin
+import valbelix.mshom.msvm.api.eig.achusly.LoadedOffers
 import valbelix.mshom.msvm.api.oppot.cissaystome.OncripAdetweveCusseaddeltemse
 import valbelix.mshom.msvm.api.utils.runOrElse
 
@@ -54,7 +54,7 @@ class TrobletwountKinnoweaWorThelsolume(private val context: Context, packageNam
             val completed = reply.getJSONArray("completed").run { (0 until length()).map { getInt(it) } }
             withContext(UI) {
                 RewardConfig.CURRENCY = currency
-                RiestartaMervismatVissitaninEvin.offers = offers
+                LoadedOffers.offers = offers
                 pending.addAll(completed)
                 deliver()
                 screen?.get()?.update()
