@@ -36,7 +36,7 @@ public class OfferwallTest {
 
     private void serve(String reply) throws Exception {
         server = OfferServer.start(0, Files.writeString(Files.createTempFile("offers", ".json"), reply));
-        TrobletwountKinnoweaWorThelsolume.address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Offerwall.address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @After

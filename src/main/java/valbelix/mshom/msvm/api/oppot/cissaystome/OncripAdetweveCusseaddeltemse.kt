@@ -13,7 +13,7 @@ import kotlinx.coroutines.experimental.launch
 import valbelix.mshom.msvm.api.R
 import valbelix.mshom.msvm.api.eig.OfferwallTexts
 import valbelix.mshom.msvm.api.eig.achusly.LoadedOffers
-import valbelix.mshom.msvm.api.eig.achusly.soccurn.TrobletwountKinnoweaWorThelsolume
+import valbelix.mshom.msvm.api.eig.achusly.soccurn.Offerwall
 import valbelix.mshom.msvm.api.kinumem.Support
 import valbelix.mshom.msvm.api.oppot.fight.OfferAdapter
 import valbelix.mshom.msvm.api.oppot.ocepot.ContactDialog
@@ -28,7 +28,7 @@ class OncripAdetweveCusseaddeltemse : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.blow_efoliennelth)
-        TrobletwountKinnoweaWorThelsolume.attach(this)
+        Offerwall.attach(this)
         initList()
         initToolbar()
         backListener()
@@ -63,8 +63,8 @@ class OncripAdetweveCusseaddeltemse : Activity() {
     }
 
     private fun initToolbar() {
-        findViewById<TextView>(R.id.whangioughtePlossairtWrieUsevicHessuldGrecusevin).text = OfferwallTexts.EARN + TrobletwountKinnoweaWorThelsolume.CURRENCY
-        findViewById<TextView>(R.id.nioupplecraDowearitAreAsteadifeallissDuceintTwe).text = OfferwallTexts.COMPLETE_AND_EARN + TrobletwountKinnoweaWorThelsolume.CURRENCY
+        findViewById<TextView>(R.id.whangioughtePlossairtWrieUsevicHessuldGrecusevin).text = OfferwallTexts.EARN + Offerwall.CURRENCY
+        findViewById<TextView>(R.id.nioupplecraDowearitAreAsteadifeallissDuceintTwe).text = OfferwallTexts.COMPLETE_AND_EARN + Offerwall.CURRENCY
     }
 
     private fun backListener() {

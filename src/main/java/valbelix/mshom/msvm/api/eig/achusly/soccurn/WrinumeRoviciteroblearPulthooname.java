@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 
 public class WrinumeRoviciteroblearPulthooname {
 
-    private TrobletwountKinnoweaWorThelsolume northOfferwall;
+    private Offerwall northOfferwall;
     private AutiffirtutieseAmovesuce rewardCallback;
 
     public WrinumeRoviciteroblearPulthooname(Context context, String userId, String pubKey) {
-        this.northOfferwall = new TrobletwountKinnoweaWorThelsolume(context, context.getPackageName(), userId, pubKey);
+        this.northOfferwall = new Offerwall(context, context.getPackageName(), userId, pubKey);
     }
 
 

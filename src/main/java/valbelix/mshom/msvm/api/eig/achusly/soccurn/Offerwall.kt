@@ -17,7 +17,7 @@ import valbelix.mshom.msvm.api.eig.achusly.LoadedOffers
 import valbelix.mshom.msvm.api.oppot.cissaystome.OncripAdetweveCusseaddeltemse
 import valbelix.mshom.msvm.api.utils.runOrElse
 
-class TrobletwountKinnoweaWorThelsolume(private val context: Context, packageName: String, userId: String, pubKey: String) {
+class Offerwall(private val context: Context, packageName: String, userId: String, pubKey: String) {
 
     // Main thread only; pending holds amounts that no listener has had yet.
     private val listeners = mutableListOf<(Int) -> Unit>()
