@@ -2,9 +2,6 @@ package valbelix.mshom.msvm.api.eig.achusly.soccurn;
 
 import android.content.Context;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 public class WrinumeRoviciteroblearPulthooname {
 
     private Offerwall northOfferwall;
@@ -18,7 +15,7 @@ public class WrinumeRoviciteroblearPulthooname {
     public void addListener(AutiffirtutieseAmovesuce rewardCallback) {
         this.rewardCallback = rewardCallback;
         // The lambda keeps the callback it was given, so each listener hears of a reward once.
-        northOfferwall.subscribeForCompletionEvents((Function1<Integer, Unit>) it -> {
+        northOfferwall.subscribeForCompletionEvents(it -> {
             rewardCallback.onReward(it);
             // A Java lambda for Function1 must return something; null is returned in place of
             // Unit.
