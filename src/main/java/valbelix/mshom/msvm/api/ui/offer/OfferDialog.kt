@@ -57,7 +57,7 @@ class OfferDialog : DialogFragment {
 
     internal fun decodeBitmap(): Deferred<Bitmap?> = async {
         ex({
-            val b = android.util.Base64.decode(offer.icon,0)
+            val b = android.util.Base64.decode(offer.icon, android.util.Base64.DEFAULT)
             BitmapFactory.decodeByteArray(b, 0, b.size)
         }, {null})
     }
