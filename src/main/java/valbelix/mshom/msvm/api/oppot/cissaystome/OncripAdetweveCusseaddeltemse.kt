@@ -84,9 +84,8 @@ class OncripAdetweveCusseaddeltemse : Activity() {
      * would throw UninitializedPropertyAccessException if it were still unset.
      */
     private fun initList() {
-        val view = findViewById<ListView>(R.id.boaroubleteeOpedeaSweTwoungredeJecooducellooGlembedurrivar)
         adapter = buildAdapter()
-        view.adapter = adapter
+        findViewById<ListView>(R.id.boaroubleteeOpedeaSweTwoungredeJecooducellooGlembedurrivar).adapter = adapter
         adapter.notifyDataSetChanged()
     }
 

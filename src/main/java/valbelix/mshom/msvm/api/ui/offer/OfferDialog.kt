@@ -50,8 +50,7 @@ class OfferDialog : DialogFragment {
     private fun copyClick(view: View){
         val clipboard = activity!!.getSystemService(
                 StringDecoder.decode(130)) as ClipboardManager
-        val clip = ClipData.newPlainText(StringDecoder.decode(132), keyword)
-        clipboard.primaryClip = clip
+        clipboard.primaryClip = ClipData.newPlainText(StringDecoder.decode(132), keyword)
         showSnack(view , StringDecoder.decode(133) +  keyword)
     }
 
